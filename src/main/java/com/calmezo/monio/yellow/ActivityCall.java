@@ -122,6 +122,7 @@ public class ActivityCall extends Activity implements View.OnClickListener {
         // Cleanup repeats the answer steps, since cancel or the timeout can close the screen while
         // it is still ringing.
         mediaPlayer.stop();
+        mediaPlayer.release();
         handler.removeCallbacks(runnable);
         stopVibrate();
     }

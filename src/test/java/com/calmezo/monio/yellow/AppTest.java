@@ -152,6 +152,8 @@ public class AppTest {
         assertFalse(call.isFinishing());
         call.findViewById(R.id.im_end).performClick();
         assertTrue(call.isFinishing());
+        call.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
