@@ -37,17 +37,17 @@ public class ActivityCall extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acivity_call);
-        imCancel = (ImageView) findViewById(R.id.im_cancel);
+        imCancel = findViewById(R.id.im_cancel);
         imCancel.setOnClickListener(this);
-        imCall = (ImageView) findViewById(R.id.im_call);
+        imCall = findViewById(R.id.im_call);
         imCall.setOnClickListener(this);
-        imEnd = (ImageView) findViewById(R.id.im_end);
+        imEnd = findViewById(R.id.im_end);
         imEnd.setOnClickListener(this);
         imEnd.setVisibility(View.GONE);
-        tvIncoming = (TextView) findViewById(R.id.im_incoming);
-        imIcon = (ImageView) findViewById(R.id.im_app);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
+        tvIncoming = findViewById(R.id.im_incoming);
+        imIcon = findViewById(R.id.im_app);
+        tvName = findViewById(R.id.tv_name);
+        tvNumber = findViewById(R.id.tv_number);
         // The tone loops until the call is answered or the activity is destroyed.
         mediaPlayer = MediaPlayer.create(this, R.raw.fakecalltone);
         mediaPlayer.setLooping(true);

@@ -67,7 +67,7 @@ public class ActivityCallPrank extends Activity implements SeekBar.OnSeekBarChan
             mAdView.setAdUnitId(itemAdm.bn.replace("hu", "/"));
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            RelativeLayout ll = (RelativeLayout) findViewById(R.id.rl);
+            RelativeLayout ll = findViewById(R.id.rl);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
@@ -75,10 +75,10 @@ public class ActivityCallPrank extends Activity implements SeekBar.OnSeekBarChan
 
         }
         handler = new Handler();
-        SeekBar sbTime = (SeekBar) findViewById(R.id.sb_time);
+        SeekBar sbTime = findViewById(R.id.sb_time);
         sbTime.setOnSeekBarChangeListener(this);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        Button btnCall = (Button) findViewById(R.id.btn_call);
+        tvTime = findViewById(R.id.tv_time);
+        Button btnCall = findViewById(R.id.btn_call);
         btnCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,10 +93,10 @@ public class ActivityCallPrank extends Activity implements SeekBar.OnSeekBarChan
     }
 
     private void initSetting() {
-        imIcon = (ImageView) findViewById(R.id.im_icon);
+        imIcon = findViewById(R.id.im_icon);
         imIcon.setOnClickListener(this);
-        edtName = (MyEditText) findViewById(R.id.tv_name);
-        edtNumber = (MyEditText) findViewById(R.id.tv_number);
+        edtName = findViewById(R.id.tv_name);
+        edtNumber = findViewById(R.id.tv_number);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ActivityCrack extends AppCompatActivity implements View.OnClickList
             mAdView.setAdUnitId(itemAdm.bn.replace("hu", "/"));
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            RelativeLayout ll = (RelativeLayout) findViewById(R.id.activity_main);
+            RelativeLayout ll = findViewById(R.id.activity_main);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
@@ -48,10 +48,10 @@ public class ActivityCrack extends AppCompatActivity implements View.OnClickList
     private void initView() {
         // This default is the countdown in seconds when the bar is never moved.
         count = 6;
-        tvCount = (TextView) findViewById(R.id.tv_count);
+        tvCount = findViewById(R.id.tv_count);
         findViewById(R.id.tv_touch).setOnClickListener(this);
         findViewById(R.id.tv_timer).setOnClickListener(this);
-        final SeekBar sb = (SeekBar) findViewById(R.id.sb_timer);
+        final SeekBar sb = findViewById(R.id.sb_timer);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -36,7 +36,7 @@ public class ActivityHome extends AppCompatActivity {
             mAdView.setAdUnitId(itemAdm.bn.replace("hu", "/"));
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+            LinearLayout ll = findViewById(R.id.ll);
             ll.addView(mAdView);
         }
         initView();
