@@ -93,7 +93,7 @@ public class ActivityCall extends Activity implements View.OnClickListener {
                 mediaPlayer.stop();
                 stopVibrate();
                 handler.removeCallbacks(runnable);
-                tvIncoming.setText("call".trim());
+                tvIncoming.setText("call");
                 imCall.setVisibility(View.GONE);
                 imCancel.setVisibility(View.GONE);
                 imEnd.setVisibility(View.VISIBLE);

@@ -103,7 +103,7 @@ public class ActivityCallPrank extends Activity implements SeekBar.OnSeekBarChan
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // time only changes when the bar moves. Until then it stays 0 and the call is posted with
         // no delay.
-        tvTime.setText((progress + " seconds").trim());
+        tvTime.setText(progress + " seconds");
         time = progress;
     }
 

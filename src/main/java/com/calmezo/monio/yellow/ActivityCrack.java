@@ -57,7 +57,7 @@ public class ActivityCrack extends AppCompatActivity implements View.OnClickList
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The +1 keeps the minimum at 1 s: progress 0 gives 1 and progress 9 gives 10.
                 count = progress + 1;
-                tvCount.setText((count + "s").trim());
+                tvCount.setText(count + "s");
             }
 
             @Override
